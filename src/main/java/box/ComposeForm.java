@@ -307,7 +307,7 @@ final class ComposeForm
         
         MmsApp.app.setState((byte)19);
         
-        Container.canvas.flush();
+        Container.canvas.flushGraphics();
         Container.show(MmsBox.instance);
         break;
       case 3: 
@@ -322,15 +322,15 @@ final class ComposeForm
       switch (mode)
       {
       case 0: 
-        Container.canvas.flush();
+        Container.canvas.flushGraphics();
         Container.show(MmsBox.instance);
         break;
       case 1: 
-        Container.canvas.flush();
+        Container.canvas.flushGraphics();
         Container.show(MmsBox.instance);
         break;
       case 2: 
-        Container.canvas.flush();
+        Container.canvas.flushGraphics();
         Container.show(MmsBox.instance);
         break;
       case 3: 
@@ -371,7 +371,7 @@ final class ComposeForm
 
     MmsApp.app.setState((byte)11);
     
-    Container.canvas.flush();
+    Container.canvas.flushGraphics();
     Container.show(MmsBox.instance);
   }
   
@@ -400,7 +400,7 @@ final class ComposeForm
 
     MmsApp.app.setState((byte)11);
     
-    Container.canvas.flush();
+    Container.canvas.flushGraphics();
     Container.show(MmsBox.instance);
   }
   

@@ -79,7 +79,7 @@ public final class ProgressBar
   
   public final void start()
   {
-    Container.canvas.animation = this;
+    Container.canvas.scene = this;
     fillWidth = 0;
     stepCount = 0;
     tickReady = false;
@@ -96,7 +96,7 @@ public final class ProgressBar
   
   public final void stop() {}
   
-  public final void requestRepaint()
+  public final void onShow()
   {
     needsRedraw = true;
   }
@@ -110,13 +110,13 @@ public final class ProgressBar
       // wrap the pending text into lines of at most 25 characters
       while (pendingText.length() > 25)
       {
-        MmsApp.app.font.drawText(g, 10, textY, pendingText.substring(0, 25));
+        MmsApp.app.font.drawString(g, 10, textY, pendingText.substring(0, 25));
         pendingText = pendingText.substring(25, pendingText.length());
-        textY += MmsApp.app.font.lineHeight;
+        textY += MmsApp.app.font.height;
       }
-      MmsApp.app.font.drawText(g, 10, textY, pendingText);
+      MmsApp.app.font.drawString(g, 10, textY, pendingText);
       pendingText = "";
-      textY += MmsApp.app.font.lineHeight;
+      textY += MmsApp.app.font.height;
     }
     if (fixed)
     {

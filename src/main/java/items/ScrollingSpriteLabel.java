@@ -83,7 +83,7 @@ public final class ScrollingSpriteLabel extends LabelItem {
 			}
 		}
 		// While the application is locked, scrolling pauses at its current offset.
-		if( !overflows || box.Application.instance.locked )
+		if( !overflows || box.MmsBox.instance.locked )
 			return false;
 		// The text waits 16 calls, then moves one pixel every second call up to maxScroll, then
 		// waits 16 calls and snaps back. A maxScroll of 50 takes 100 calls to scroll.

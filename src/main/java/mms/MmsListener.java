@@ -1,0 +1,10 @@
+package mms;
+
+/*
+ * Told how a send by MmsSender goes.
+ */
+public interface MmsListener {
+	void mmsSending();
+	void mmsSent();
+	void mmsFailed();
+}

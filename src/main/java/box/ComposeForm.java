@@ -311,8 +311,10 @@ final class ComposeForm
         Container.show(MmsBox.instance);
         break;
       case 3: 
-        MmsApp.app.composeForm.setNumber(recipientList.getString(recipientList.getSelectedIndex()));
-        
+        // An empty list has nothing selected, so the form is shown with its number unchanged.
+        if (recipientList.getSelectedIndex() >= 0) {
+          MmsApp.app.composeForm.setNumber(recipientList.getString(recipientList.getSelectedIndex()));
+        }
         MmsApp.app.composeForm.show(MmsBox.instance);
       }
       return;

@@ -226,7 +226,7 @@ public final class ProgressBar
   public boolean running;
   public boolean keyInput;
   public boolean fixed;
-  public boolean tickReady;
+  public volatile boolean tickReady;
   public static String pendingText = "";
   public static int textY;
 }

@@ -31,6 +31,7 @@ public final class BitmapFont {
 				glyphWidths[ i ] = is.read() << 8;
 				glyphWidths[ i ] += is.read();
 			}
+			is.close();
 		} catch ( IOException e ) {
 		}
     }
@@ -110,7 +111,8 @@ public final class BitmapFont {
                         break;
                     width = oldClipX + oldClipW - x;
                 }
-                g.setClip( x, ay, width, height );
+                g.setClip( oldClipX, oldClipY, oldClipW, oldClipH );
+                g.clipRect( x, ay, width, height );
                 g.drawImage( image, glyphX, ay - ( glyphWidths[ ch ] >> 13 ) * height, Graphics.TOP | Graphics.LEFT );
       		}
             x += width;

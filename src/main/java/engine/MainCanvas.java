@@ -150,12 +150,12 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	 * Reads and clears the flags, so each press is reported once, to the first caller after it.
 	 * Presses between calls accumulate.
 	 */
-	public final int getKeyStates() {
+	public final synchronized int getKeyStates() {
 		final int result = keyState;
 		keyState = 0;
 		return result;
 	}
-	private void addKeyFlag( final int aKeyFlag ) {
+	private synchronized void addKeyFlag( final int aKeyFlag ) {
 		keyState |= aKeyFlag;
 	}
 	/**

@@ -40,6 +40,8 @@ public final class ScrollingSpriteLabel extends LabelItem {
 		// width 120, sprite 16 and spacing 4 give 50, so the text overflows.
 		maxScroll = font.stringWidth( text ) - width + sprite.frameWidth + spacing;
 		overflows = maxScroll > 0;
+		// Scrolling goes 10 pixels further, past the margin that paint leaves on the right.
+		maxScroll += 10;
 		spriteY = height - sprite.frameHeight >> 1;
 		labelY = ( height - font.height ) >> 1;
 	    textX = sprite.frameWidth + spacing;

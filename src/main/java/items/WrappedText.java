@@ -74,8 +74,8 @@ public final class WrappedText extends Widget {
 			// 2) \n encountered
 			if( endConditionReached == 0 ) {
 				// No break point fitted, so the word is cut two characters back. For example, if
-				// 10 characters reached the width, the line keeps 8.
-				lineLastIdx = lineFirstIdx + chLineIdx - 2;
+				// 10 characters reached the width, the line keeps 8. A line keeps at least one.
+				lineLastIdx = lineFirstIdx + Math.max( chLineIdx - 2, 1 );
 			}
 			lines.addElement( new Integer( lineLastIdx ) );
 		}

@@ -8,7 +8,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
@@ -232,5 +233,41 @@ public class MmsBoxTest {
         assertEquals("5550203", form.numberField.getString());
         give(form, "backCommand");
         until(() -> display().getCurrent() == Container.canvas);
+    }
+
+    @Test
+    public void insertOnAnEmptyRecentListKeepsTheForm() throws Exception {
+        ComposeForm form = open(5);
+        form.numberField.setString("5550300");
+        ComposeForm recent = new ComposeForm("", (byte) 3, null);
+        java.lang.reflect.Field history = ComposeForm.class.getDeclaredField("history");
+        history.setAccessible(true);
+        history.set(recent, new java.util.Vector());
+        recent.buildForm();
+        recent.show(MmsBox.instance);
+        until(() -> display().getCurrent() == recent.recipientList);
+        give(recent, "actionCommand");
+        until(() -> display().getCurrent() == form);
+        assertEquals("5550300", form.numberField.getString());
+        give(form, "backCommand");
+        until(() -> display().getCurrent() == Container.canvas);
+    }
+
+    @Test
+    public void textIsDrawnOnlyInsideTheClip() {
+        Image image = Image.createImage(60, 30);
+        Graphics g = image.getGraphics();
+        g.setClip(0, 10, 60, 10);
+        app.font.drawString(g, 0, 5, "AAAA");
+        int[] pixels = new int[60 * 30];
+        image.getRGB(pixels, 0, 60, 0, 0, 60, 30);
+        int inside = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xffffff) != 0xffffff) {
+                assertTrue("row " + i / 60, i / 60 >= 10 && i / 60 < 20);
+                inside++;
+            }
+        }
+        assertTrue(inside > 0);
     }
 }

@@ -27,4 +27,9 @@ public class WrappedTextTest {
     public void breaksAtNewline() {
         assertEquals("[0, 3, 5]", breaks("ab\ncd", 200));
     }
+
+    @Test(timeout = 5000)
+    public void widthUnderTwoCharactersStillTakesOneALine() {
+        assertEquals("[0, 1, 2, 3]", breaks("abc", 5));
+    }
 }

@@ -24,7 +24,7 @@ public class MmsBox
       final MmsApp app = new MmsApp();
       Container.canvas.scene = app;
       Container.show(this);
-      Container.canvas.start2();
+      Container.canvas.start();
       new Thread()
       {
         public final void run()

@@ -33,7 +33,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		setFullScreenMode( true );
 		graphics = getGraphics();
 	}
-	public final void start2() {
+	public final void start() {
 		stopRequested = false;
 		( new Thread( this ) ).start();
 	}
@@ -162,8 +162,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	 * Releases are ignored, so a key that is held down is reported again only through keyRepeated.
 	 */
 	protected final void keyPressed( int keyCode ) {
-		final int flag = keyCodeToFlag( keyCode );
-		addKeyFlag( flag );
+		addKeyFlag( keyCodeToFlag( keyCode ) );
 	}
 	protected final void keyRepeated( int keyCode ) {
 		keyPressed( keyCode );

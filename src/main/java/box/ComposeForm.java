@@ -380,18 +380,18 @@ final class ComposeForm
   public final void smsFailed()
   {
     busy = false;
-    MmsApp.app.sending = false;
+    MmsApp.app.sent = false;
     MmsApp.app.setState((byte)8);
   }
   
   /**
-   * sending records the outcome: true after success, false after failure. Both results then go to
+   * sent records the outcome: true after success, false after failure. Both results then go to
    * state 8.
    */
   public final void smsSent()
   {
     busy = false;
-    MmsApp.app.sending = true;
+    MmsApp.app.sent = true;
     MmsApp.app.setState((byte)8);
   }
   
@@ -409,14 +409,14 @@ final class ComposeForm
   public final void mmsSent()
   {
     busy = false;
-    MmsApp.app.sending = true;
+    MmsApp.app.sent = true;
     MmsApp.app.setState((byte)8);
   }
   
   public final void mmsFailed()
   {
     busy = false;
-    MmsApp.app.sending = false;
+    MmsApp.app.sent = false;
     MmsApp.app.setState((byte)8);
   }
 }

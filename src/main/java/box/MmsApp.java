@@ -31,7 +31,7 @@ public class MmsApp
   public static MmsApp app;
   public ComposeForm composeForm;
   public String statusText;
-  public boolean sending;
+  public boolean sent;
   public Sprite[] icons;
   public byte state;
   public byte[] picture;
@@ -173,7 +173,7 @@ public class MmsApp
     g.fillRect(0, 0, 240, 320);
     if (state == 8)
     {
-      String result = Localizer.localize(sending ? "sent" : "not sent");
+      String result = Localizer.localize(sent ? "sent" : "not sent");
       font.drawString(g, (240 - font.stringWidth(result)) / 2, 150, result);
     }
     else if (state == 11)

@@ -94,7 +94,7 @@ public class MmsBoxTest {
         form.numberField.setString(number);
         give(form, "actionCommand");
         until(() -> app.state == 8);
-        boolean sent = app.sending;
+        boolean sent = app.sent;
         display().keyPressed(-5);
         until(() -> app.state == 19);
         return sent;

@@ -62,16 +62,16 @@ final class ComposeForm
     switch (mode)
     {
     case 0: 
-      numberField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440", null, 15, 3);
+      numberField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440", null, 15, TextField.PHONENUMBER);
       
       append(numberField);
-      recentCommand = new Command("\u041f\u043e\u0441\u043b\u0435\u0434\u043d\u0438\u0435 \u043d\u043e\u043c\u0435\u0440\u0430", 2, 0);
+      recentCommand = new Command("\u041f\u043e\u0441\u043b\u0435\u0434\u043d\u0438\u0435 \u043d\u043e\u043c\u0435\u0440\u0430", Command.BACK, 0);
       
 
       addCommand(recentCommand);
-      actionCommand = new Command("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c", 2, 0);
+      actionCommand = new Command("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c", Command.BACK, 0);
       
-      backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", 2, 0);
+      backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", Command.BACK, 0);
       
 
       addCommand(actionCommand);
@@ -83,16 +83,16 @@ final class ComposeForm
       
       displayable = this;break;
     case 1: 
-      numberField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440", null, 15, 3);
+      numberField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440", null, 15, TextField.PHONENUMBER);
       
       append(numberField);
-      recentCommand = new Command("\u041f\u043e\u0441\u043b\u0435\u0434\u043d\u0438\u0435 \u043d\u043e\u043c\u0435\u0440\u0430", 2, 0);
+      recentCommand = new Command("\u041f\u043e\u0441\u043b\u0435\u0434\u043d\u0438\u0435 \u043d\u043e\u043c\u0435\u0440\u0430", Command.BACK, 0);
       
 
       addCommand(recentCommand);
-      actionCommand = new Command("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c", 2, 0);
+      actionCommand = new Command("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c", Command.BACK, 0);
       
-      backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", 2, 0);
+      backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", Command.BACK, 0);
       
 
 
@@ -100,7 +100,7 @@ final class ComposeForm
       addCommand(backCommand);
       
       // Not appended, so it stays hidden; the text comes from setBody() and is read in sendSms().
-      bodyField = new TextField("Hidden", null, 1000, 0);
+      bodyField = new TextField("Hidden", null, 1000, TextField.ANY);
       
 
 
@@ -110,15 +110,14 @@ final class ComposeForm
       
       displayable = this;break;
     case 2: 
-      bodyField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0442\u0435\u043a\u0441\u0442", null, 1000, 0);
+      bodyField = new TextField("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0442\u0435\u043a\u0441\u0442", null, 1000, TextField.ANY);
       
 
 
       append(bodyField);
-      // Type 4 is Command.OK; the other commands here use type 2, Command.BACK.
-      actionCommand = new Command("\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c", 4, 0);
+      actionCommand = new Command("\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c", Command.OK, 0);
       
-      backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", 2, 0);
+      backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", Command.BACK, 0);
       
 
       addCommand(actionCommand);
@@ -131,9 +130,8 @@ final class ComposeForm
       for (int x = 0; x < options.length; x++) {
         options[x] = ((String)history.elementAt(history.size() - 1 - x));
       }
-      // Type 3 is Choice.IMPLICIT, so picking an item fires List.SELECT_COMMAND, handled in
-      // commandAction.
-      recipientList = new List("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440", 3, options, null);
+      // Picking an item of an implicit list fires List.SELECT_COMMAND, handled in commandAction.
+      recipientList = new List("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043d\u043e\u043c\u0435\u0440", List.IMPLICIT, options, null);
       
 
 
@@ -141,9 +139,9 @@ final class ComposeForm
 
 
 
-      actionCommand = new Command("\u0412\u0441\u0442\u0430\u0432\u0438\u0442\u044c", 4, 0);
+      actionCommand = new Command("\u0412\u0441\u0442\u0430\u0432\u0438\u0442\u044c", Command.OK, 0);
       
-      backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", 2, 0);
+      backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", Command.BACK, 0);
       
 
       recipientList.addCommand(actionCommand);

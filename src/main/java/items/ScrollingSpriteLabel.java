@@ -22,14 +22,11 @@ public final class ScrollingSpriteLabel extends LabelItem {
 	public boolean overflows;
 	public int spacing;
 
-	/**
-	 * aWidth is stored as the sprite row.
-	 */
-	public ScrollingSpriteLabel( final Container aViewWindow, final String aChoice, final Sprite aSprite, final int aIndex, final int aWidth, final int aSpacing ) {
-		super( aViewWindow, aChoice );
+	public ScrollingSpriteLabel( final Container aViewWindow, final String aText, final Sprite aSprite, final int aFrame, final int aRow, final int aSpacing ) {
+		super( aViewWindow, aText );
 		sprite = aSprite;
-		frame = aIndex;
-		row = aWidth;
+		frame = aFrame;
+		row = aRow;
 		scrollState = stepCount = pauseCount = 0;
 		spacing = aSpacing;
 		active = false;
@@ -51,15 +48,15 @@ public final class ScrollingSpriteLabel extends LabelItem {
 		final int textXGlobal = x + textX;
 		final int labelYGlobal = y + labelY;
 		if( overflows ) {
-			final int x = g.getClipX();
-			final int y = g.getClipY();
-			final int w = g.getClipWidth();
-			final int h = g.getClipHeight();
+			final int oldClipX = g.getClipX();
+			final int oldClipY = g.getClipY();
+			final int oldClipW = g.getClipWidth();
+			final int oldClipH = g.getClipHeight();
 			// Overflowing text is clipped to the text area minus 10 pixels on the right, and
 			// shifted left by scrollOffset.
 			g.setClip( textXGlobal, labelYGlobal, width - textX - 10, font.height );
 			font.drawString( g, textXGlobal - scrollOffset, labelYGlobal, text );
-			g.setClip( x, y, w, h );
+			g.setClip( oldClipX, oldClipY, oldClipW, oldClipH );
 		}
 		else {
 			font.drawString( g, textXGlobal, labelYGlobal, text );

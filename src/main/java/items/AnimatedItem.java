@@ -25,9 +25,9 @@ public final class AnimatedItem extends Widget {
 		FrameNode prevFrame = null;
 		FrameNode firstFrame = null;
 		Image img = null;
-		org.deepsoft.ImageSequence r = org.deepsoft.ImageSequence.open( aFrames, false );
-		while( ( img = r.nextImage() ) != null ) {
-			final FrameNode frame = new FrameNode( img, r.imageParameter() );
+		org.deepsoft.ImageSequence sequence = org.deepsoft.ImageSequence.open( aFrames, false );
+		while( ( img = sequence.nextImage() ) != null ) {
+			final FrameNode frame = new FrameNode( img, sequence.imageParameter() );
 			if( prevFrame == null ) {
 				firstFrame = frame;
 				width = img.getWidth();
@@ -39,11 +39,10 @@ public final class AnimatedItem extends Widget {
 			prevFrame = frame;
 			frameCount++;
 		}
-		r.close();
+		sequence.close();
 		// close the frame list into a ring and start at the first frame
 		prevFrame.next = firstFrame;
-		frame = prevFrame;
-		frame = (FrameNode) frame.next;
+		frame = firstFrame;
     }
 	public final void layout() {
 	}
@@ -57,7 +56,7 @@ public final class AnimatedItem extends Widget {
     public final boolean advance() {
 		if( playing ) {
 			if( frameDelay == 0 ) {
-				frame = (FrameNode) frame.next;
+				frame = frame.next;
 				// frameIndex wraps together with the ring, so it stays in step with frame.
 				frameIndex = frameIndex == frameCount - 1 ? 0 : frameIndex + 1;
 				paused = false;

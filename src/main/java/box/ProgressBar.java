@@ -150,7 +150,7 @@ public final class ProgressBar
         g.setClip(0, 0, 240, 320);
         needsRedraw = false;
       }
-      MmsApp.app.dirty = false;
+      Container.dirty = false;
     }
     else
     {

@@ -86,10 +86,9 @@ public final class WrappedText extends Widget {
      * view are drawn.
      */
     public final void paint( final Graphics g ) {
-		final int clipTop = y;
 		final int top = container.viewY;
 		final int bottom = container.viewY + container.viewHeight;
-		for( int count = lines.size(), i = 1, lineY = clipTop ; i < count; ++i ) {
+		for( int count = lines.size(), i = 1, lineY = y ; i < count; ++i ) {
 			lineY += font.height;
 			if( lineY < top )
 				continue;
